@@ -1,0 +1,16 @@
+// Stand-in for play-services-ads' banner AdView (not served; an ad service is not rebuilt):
+// an empty view that never loads an ad, so it takes no room.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
