@@ -59,6 +59,7 @@ public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> 
                 view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.v_tab_child_live_tv, viewGroup, false);
                 break;
             case AD:
+                view = new View(viewGroup.getContext());
                 break;
         }
         return new MyViewHolder(view, false);

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows recent videos by file path. getItemViewType always returns CONTENT, while getRealPosition
- * and getItemCount still apply the LIST_AD_DELTA arithmetic.
+ * Shows recent videos by file path. getItemViewType always returns CONTENT, so each position is
+ * the list index of its video.
  */
 public class recAdapter extends RecyclerView.Adapter<recAdapter.MyViewHolder> {
     public static final String TAG = "RecyclerViewVideoAdapter";
@@ -203,25 +203,15 @@ public class recAdapter extends RecyclerView.Adapter<recAdapter.MyViewHolder> {
     }
 
     /**
-     * Subtracts one for each slot before the position. For example, position 5 gives 5 - 5/4 = 4.
+     * There are no slots in this adapter, so the position is the list index.
      */
     public int getRealPosition(int position) {
-        return position - (position / LIST_AD_DELTA);
+        return position;
     }
 
     @Override
     public int getItemCount() {
-        // Rows are added only when there are more than four items. For example, 9 items give 9 + 2
-        // = 11 rows.
-        int itemCount = 0;
-        if (recent_videos.size() > 0) {
-            if (recent_videos.size() > LIST_AD_DELTA) {
-                // One extra slot for every LIST_AD_DELTA items.
-                itemCount = recent_videos.size() / LIST_AD_DELTA;
-            }
-
-        }
-        return recent_videos.size() + itemCount;
+        return recent_videos.size();
     }
 
     protected recModel getItem(int position) {
