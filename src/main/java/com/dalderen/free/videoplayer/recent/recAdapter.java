@@ -221,13 +221,12 @@ public class recAdapter extends RecyclerView.Adapter<recAdapter.MyViewHolder> {
     /**GET THE MAIN THUMBNAIL OF THE VIDEO USING CONTENT PROVIDER*/
     public static String getVideoThumbnail(Context mContext, int VideoID) {
         // Any failure ends in the catch and returns null. This includes a null cursor, or no
-        // matching row, which makes getString(0) throw.
-        try {
-            String[] projection = {MediaStore.Video.Thumbnails.DATA};
-            Cursor cursor = mContext.getContentResolver().query(
+        // matching row, which makes getString(0) throw. The cursor is closed either way.
+        String[] projection = {MediaStore.Video.Thumbnails.DATA};
+        try (Cursor cursor = mContext.getContentResolver().query(
                     MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, projection,
                     MediaStore.Video.Thumbnails.VIDEO_ID + "=?", new String[]{String.valueOf(VideoID)},
-                    null);
+                    null)) {
 
             cursor.moveToFirst();
 
