@@ -151,8 +151,8 @@ public class liveActivity extends CAppCompatActivity {
         alertDialog.setTitle("Please paste Name and URL below");
         alertDialog.setCancelable(false);
 
-        final EditText etURL = (EditText) twoEditTextsView.findViewById(R.id.et_dialog_live_url);
-        final EditText etName = (EditText) twoEditTextsView.findViewById(R.id.et_dialog_live_name);
+        final EditText etURL = twoEditTextsView.findViewById(R.id.et_dialog_live_url);
+        final EditText etName = twoEditTextsView.findViewById(R.id.et_dialog_live_name);
 
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

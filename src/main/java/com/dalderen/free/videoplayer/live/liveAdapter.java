@@ -195,10 +195,10 @@ public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> 
             super(itemView);
 
 
-            mImage = (ImageView) itemView.findViewById(R.id.VideoInitialsImage);
-            mText = (TextView) itemView.findViewById(R.id.VideoTitleNew);
-            initialsText = (TextView) itemView.findViewById(R.id.VideoInitials);
-            opt = (ImageView) itemView.findViewById(R.id.VideoOptions);
+            mImage = itemView.findViewById(R.id.VideoInitialsImage);
+            mText = itemView.findViewById(R.id.VideoTitleNew);
+            initialsText = itemView.findViewById(R.id.VideoInitials);
+            opt = itemView.findViewById(R.id.VideoOptions);
         }
     }
 }

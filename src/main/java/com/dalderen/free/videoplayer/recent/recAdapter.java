@@ -256,9 +256,9 @@ public class recAdapter extends RecyclerView.Adapter<recAdapter.MyViewHolder> {
         public MyViewHolder(View itemView, boolean isAd) {
             super(itemView);
 
-            mImage = (ImageView) itemView.findViewById(R.id.VideoThumbnailNew);
-            opt = (ImageView) itemView.findViewById(R.id.VideoOptions);
-            mText = (TextView) itemView.findViewById(R.id.VideoTitleNew);
+            mImage = itemView.findViewById(R.id.VideoThumbnailNew);
+            opt = itemView.findViewById(R.id.VideoOptions);
+            mText = itemView.findViewById(R.id.VideoTitleNew);
 
         }
     }
