@@ -72,7 +72,6 @@ public class liveActivity extends CAppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps this same list instance, so clearing it here also empties the
         // adapter's rows.
         adapterVideoList = new liveAdapter(liveTvLinks, liveActivity.this);

@@ -74,7 +74,6 @@ public class recActivity extends CAppCompatActivity {
 
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter keeps this same list instance, so clearing it here also empties the
         // adapter's rows.
         adapterVideoList = new recAdapter(recent_videos, recActivity.this);
