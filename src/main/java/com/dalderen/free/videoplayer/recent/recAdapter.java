@@ -230,8 +230,7 @@ public class recAdapter extends RecyclerView.Adapter<recAdapter.MyViewHolder> {
 
             cursor.moveToFirst();
 
-            String thumbnailPath = cursor.getString(0);
-            return thumbnailPath;
+            return cursor.getString(0);
         } catch (Exception e) {
             return null;
         }
