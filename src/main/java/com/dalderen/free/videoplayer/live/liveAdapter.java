@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> {
     public static final String TAG = "RecyclerViewVideoAdapter";
-    private List<liveModel> liveModel = new ArrayList<>();
+    private List<liveModel> liveTvLinks = new ArrayList<>();
     private ArrayList<String> live_path_string = new ArrayList<>();
     private ArrayList<String> live_name_string = new ArrayList<>();
     private static final int CONTENT = 0;
@@ -38,15 +38,15 @@ public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> 
 
     /**
      * The list is kept by reference, not copied. live_path_string and live_name_string must stay
-     * index-aligned with liveModel.
+     * index-aligned with liveTvLinks.
      */
     public liveAdapter(List<liveModel> liveTvLinks, Context context) {
-        this.liveModel = liveTvLinks;
+        this.liveTvLinks = liveTvLinks;
         this.context = context;
         db = new dbhelper(context);
-        for (int i = 0; i < liveModel.size(); i++) {
-            live_path_string.add(liveModel.get(i).geturl());
-            live_name_string.add(liveModel.get(i).getName());
+        for (int i = 0; i < liveTvLinks.size(); i++) {
+            live_path_string.add(liveTvLinks.get(i).geturl());
+            live_name_string.add(liveTvLinks.get(i).getName());
         }
     }
 
@@ -73,7 +73,7 @@ public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> 
         int viewType = getItemViewType(i);
         switch (viewType) {
             case CONTENT:
-                String name = liveModel.get(getRealPosition(i)).getName();
+                String name = liveTvLinks.get(getRealPosition(i)).getName();
 
                 // The fallback name is rebuilt on every bind and never stored, so it changes each
                 // time the row is bound.
@@ -90,7 +90,7 @@ public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> 
                 // Requires a non-empty name, since charAt(0) throws on an empty string.
                 String initials = String.valueOf(name.charAt(0));
 
-                String video_url = liveModel.get(getRealPosition(i)).geturl();
+                String video_url = liveTvLinks.get(getRealPosition(i)).geturl();
 
                 myViewHolder.mText.setText(name);
                 myViewHolder.initialsText.setText(initials);
@@ -108,10 +108,10 @@ public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> 
                                 int realPosition = getRealPosition(i);
                                 // The database row goes first. Then the same index is removed from
                                 // all three lists so they stay aligned.
-                                db.deleteUrlLive(liveModel.get(realPosition));
+                                db.deleteUrlLive(liveTvLinks.get(realPosition));
                                 live_path_string.remove(realPosition);
                                 live_name_string.remove(realPosition);
-                                liveModel.remove(realPosition);
+                                liveTvLinks.remove(realPosition);
                                 // A full refresh is used because every later row and slot shifts
                                 // after a removal.
                                 notifyDataSetChanged();
@@ -155,15 +155,15 @@ public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> 
     public int getItemCount() {
         // Slots are added only when there are more than four items. So 4 items give 4 rows, 5
         // items give 6 rows, and 9 items give 11 rows.
-        int itemCount = 0;
-        if (liveModel.size() > 0) {
-            if (liveModel.size() > LIST_AD_DELTA) {
+        int adSlotCount = 0;
+        if (liveTvLinks.size() > 0) {
+            if (liveTvLinks.size() > LIST_AD_DELTA) {
                 // One extra slot for every LIST_AD_DELTA items.
-                itemCount = liveModel.size() / LIST_AD_DELTA;
+                adSlotCount = liveTvLinks.size() / LIST_AD_DELTA;
             }
 
         }
-        return liveModel.size() + itemCount;
+        return liveTvLinks.size() + adSlotCount;
     }
 
     /**
@@ -171,7 +171,7 @@ public class liveAdapter extends RecyclerView.Adapter<liveAdapter.MyViewHolder> 
      * first.
      */
     protected liveModel getItem(int position) {
-        return liveModel.get(position);
+        return liveTvLinks.get(position);
     }
 
     @Override
